@@ -15,6 +15,9 @@ import com.raldator.countdown.ui.AddCountdownEventActivity;
 import com.raldator.countdown.ui.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.itheima.wheelpicker.WheelPicker;
+import com.vr9.cv62.tvl.base.BaseActivity;
+
+import app.heartrate.ui.ScaleOnTouchListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +98,7 @@ public class LunarDatePickerDialog {
                         TextView tv_gregorian = anyLayer.getView(R.id.tv_gregorian);
                         TextView tv_lunar = anyLayer.getView(R.id.tv_lunar);
                         TextView tv_save = anyLayer.getView(R.id.tv_save);
-                        tv_save.setOnTouchListener(new SaveTouchListener());
+                        tv_save.setOnTouchListener(new ScaleOnTouchListener());
                         TextView tv_festival = anyLayer.getView(R.id.tv_festival_two);
                         LinearLayout wheelView = anyLayer.getView(R.id.llt_wheelView);
                         LinearLayout wheelViewFestival = anyLayer.getView(R.id.llt_wheelView_festival);
@@ -103,12 +106,12 @@ public class LunarDatePickerDialog {
                         for (int i = 1; i < DateCountdown.holidayNames.length + 1; i++) {
                             String currDay = "day" + i;
                             String getCurrDay = "";
-                            if (TextUtils.isEmpty(currDay) || TextUtils.isEmpty("{\n    \"day1\":\"2022-01-01\",\n    \"day2\":\"2022-01-31\",\n    \"day3\":\"2022-02-01\",\n    \"day4\":\"2022-02-14\",\n    \"day5\":\"2022-02-15\",\n    \"day6\":\"2022-03-08\",\n    \"day7\":\"2022-04-01\",\n    \"day8\":\"2022-04-05\",\n    \"day9\":\"2022-05-01\",\n    \"day10\":\"2022-05-04\",\n    \"day11\":\"2022-05-08\",\n    \"day12\":\"2022-06-01\",\n    \"day13\":\"2022-06-03\",\n    \"day14\":\"2022-06-19\",\n    \"day15\":\"2022-07-01\",\n    \"day16\":\"2022-08-01\",\n    \"day17\":\"2022-09-10\",\n    \"day18\":\"2022-10-01\",\n    \"day19\":\"2022-10-04\",\n    \"day20\":\"2022-10-31\",\n    \"day21\":\"2022-11-01\",\n    \"day22\":\"2022-11-24\",\n    \"day23\":\"2022-12-24\",\n    \"day24\":\"2022-12-25\"    }")) {
+                            if (TextUtils.isEmpty(currDay) || TextUtils.isEmpty("{\n    \"day1\":\"2027-01-01\",\n    \"day2\":\"2027-02-05\",\n    \"day3\":\"2027-02-06\",\n    \"day4\":\"2027-02-14\",\n    \"day5\":\"2027-02-20\",\n    \"day6\":\"2027-03-08\",\n    \"day7\":\"2027-04-01\",\n    \"day8\":\"2027-04-05\",\n    \"day9\":\"2027-05-01\",\n    \"day10\":\"2027-05-04\",\n    \"day11\":\"2027-05-09\",\n    \"day12\":\"2027-06-01\",\n    \"day13\":\"2027-06-09\",\n    \"day14\":\"2027-06-20\",\n    \"day15\":\"2027-07-01\",\n    \"day16\":\"2027-08-01\",\n    \"day17\":\"2027-09-15\",\n    \"day18\":\"2027-10-01\",\n    \"day19\":\"2027-10-08\",\n    \"day20\":\"2027-10-31\",\n    \"day21\":\"2027-11-01\",\n    \"day22\":\"2027-11-25\",\n    \"day23\":\"2027-12-24\",\n    \"day24\":\"2027-12-25\"    }")) {
                                 getCurrDay = "0";
                             } else {
                                 JSONObject jsonObject = null;
                                 try {
-                                    jsonObject = new JSONObject("{\n    \"day1\":\"2022-01-01\",\n    \"day2\":\"2022-01-31\",\n    \"day3\":\"2022-02-01\",\n    \"day4\":\"2022-02-14\",\n    \"day5\":\"2022-02-15\",\n    \"day6\":\"2022-03-08\",\n    \"day7\":\"2022-04-01\",\n    \"day8\":\"2022-04-05\",\n    \"day9\":\"2022-05-01\",\n    \"day10\":\"2022-05-04\",\n    \"day11\":\"2022-05-08\",\n    \"day12\":\"2022-06-01\",\n    \"day13\":\"2022-06-03\",\n    \"day14\":\"2022-06-19\",\n    \"day15\":\"2022-07-01\",\n    \"day16\":\"2022-08-01\",\n    \"day17\":\"2022-09-10\",\n    \"day18\":\"2022-10-01\",\n    \"day19\":\"2022-10-04\",\n    \"day20\":\"2022-10-31\",\n    \"day21\":\"2022-11-01\",\n    \"day22\":\"2022-11-24\",\n    \"day23\":\"2022-12-24\",\n    \"day24\":\"2022-12-25\"    }");
+                                    jsonObject = new JSONObject("{\n    \"day1\":\"2027-01-01\",\n    \"day2\":\"2027-02-05\",\n    \"day3\":\"2027-02-06\",\n    \"day4\":\"2027-02-14\",\n    \"day5\":\"2027-02-20\",\n    \"day6\":\"2027-03-08\",\n    \"day7\":\"2027-04-01\",\n    \"day8\":\"2027-04-05\",\n    \"day9\":\"2027-05-01\",\n    \"day10\":\"2027-05-04\",\n    \"day11\":\"2027-05-09\",\n    \"day12\":\"2027-06-01\",\n    \"day13\":\"2027-06-09\",\n    \"day14\":\"2027-06-20\",\n    \"day15\":\"2027-07-01\",\n    \"day16\":\"2027-08-01\",\n    \"day17\":\"2027-09-15\",\n    \"day18\":\"2027-10-01\",\n    \"day19\":\"2027-10-08\",\n    \"day20\":\"2027-10-31\",\n    \"day21\":\"2027-11-01\",\n    \"day22\":\"2027-11-25\",\n    \"day23\":\"2027-12-24\",\n    \"day24\":\"2027-12-25\"    }");
                                     getCurrDay = jsonObject.getString(currDay);
                                     if (TextUtils.isEmpty(getCurrDay)) {
                                         getCurrDay = "0";
@@ -455,7 +458,7 @@ public class LunarDatePickerDialog {
                         tv_gregorian.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (LunarYearUtils.isFastClick()){
+                                if (BaseActivity.isFastClick()){
                                     return;
                                 }
                                 if (!lunarMode) {
@@ -532,7 +535,7 @@ public class LunarDatePickerDialog {
                         tv_lunar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (LunarYearUtils.isFastClick()){
+                                if (BaseActivity.isFastClick()){
                                     return;
                                 }
                                 if (lunarMode) {
@@ -569,7 +572,7 @@ public class LunarDatePickerDialog {
                         tv_festival.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (LunarYearUtils.isFastClick()){
+                                if (BaseActivity.isFastClick()){
                                     return;
                                 }
                                 if (festivalMode) {
@@ -661,7 +664,7 @@ public class LunarDatePickerDialog {
         }
         LunarDate lun = LunarDate.fromSolar(solarYear, solarMonth, solarDay);
         for(int year = lunarYear;year <= 2200; year ++ ){
-            yearList.add(LunarYearUtils.cyclicalYear(year - 4) + "年");
+            yearList.add(LunarYearUtils.getGanZhi(year - 4) + "年");
         }
         yearPicker.setData(yearList);
         if (yearList != null && yearList.size() != 0) {
@@ -712,7 +715,7 @@ public class LunarDatePickerDialog {
         monthList = new ArrayList<>();
         boolean leadmonth = false;
         boolean suc = false;
-        int lunarLeapMonth = LunarYearUtils.leapMonth(selectedYear);
+        int lunarLeapMonth = LunarYearUtils.getLeapMonth(selectedYear);
         Log.e("picker", "农历选中年与今年： " + selectedYear + "/" + lunarYear);
         if (selectedYear == lunarYear) {
             for (int i = lunarMonth - 1;i < 12; i++) {
@@ -872,7 +875,7 @@ public class LunarDatePickerDialog {
                 }else if(day<19){
                     dayList.add("十"+toChineseNumeral(day-10));
                 }else if(day==19){
-                    dayList.add("廿十");
+                    dayList.add("二十");
                 }else if(day==29){
                     dayList.add("三十");
                 }else{
@@ -886,7 +889,7 @@ public class LunarDatePickerDialog {
                 }else if(day<19){
                     dayList.add("十"+toChineseNumeral(day-10));
                 }else if(day==19){
-                    dayList.add("廿十");
+                    dayList.add("二十");
                 }else if(day==29){
                     dayList.add("三十");
                 }else{

@@ -19,7 +19,7 @@ public class ScaleOnTouchListener implements View.OnTouchListener {
                         .setDuration(50)
                         .start();
                 break;
-            // ACTION_CANCEL is not handled, so a cancelled gesture can leave the view shrunk.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 v.animate()
                         .scaleX(1.0F)

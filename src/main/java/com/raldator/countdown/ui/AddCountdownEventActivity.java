@@ -24,6 +24,9 @@ import app.datetime.DateCountdown;
 import app.datetime.LunarDate;
 import app.datetime.LunarDatePickerDialog;
 import app.datetime.LunarYearUtils;
+import app.heartrate.ui.BannerHeightHelper;
+
+import com.vr9.cv62.tvl.base.BaseActivity;
 import app.countdown.core.datetime.NameFocusListener;
 import app.countdown.core.datetime.NameTextWatcher;
 
@@ -120,7 +123,7 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
     public void initBaseView(Bundle bundle) {
         // The Realm instance opened here stays in the field and is used for the insert in
         // onFinishClick.
-        LunarYearUtils.setupScreen(AddCountdownEventActivity.this, (View) findViewById(R.id.iv_screen));
+        BannerHeightHelper.applyBannerHeight(AddCountdownEventActivity.this, (View) findViewById(R.id.iv_screen));
         database = Realm.getDefaultInstance();
 
         finishButton = findViewById(R.id.tv_finish);
@@ -158,7 +161,7 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
     }
 
     private void onBackClick(View view) {
-        if (!LunarYearUtils.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             hideKeyboard();
             finish();
         }
@@ -207,34 +210,34 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
                 int year = Integer.parseInt(DateCountdown.extractDatePart(date, 0));
                 int month = Integer.parseInt(DateCountdown.extractDatePart(date, 1));
                 int day = Integer.parseInt(DateCountdown.extractDatePart(date, 2));
-                LunarDate lunar = LunarDate.of(year, month, day);
-                String gz = LunarYearUtils.getGanZhi(lunar.getInfo().year - 4) + "年";
-                int leapMonth = LunarYearUtils.getLeapMonth(lunar.getInfo().year);
+                LunarDate lunar = LunarDate.fromSolar(year, month, day);
+                String gz = LunarYearUtils.getGanZhi(lunar.getLunar().year - 4) + "年";
+                int leapMonth = LunarYearUtils.getLeapMonth(lunar.getLunar().year);
                 String mDesc;
                 if (leapMonth != 0) {
-                    if (lunar.getInfo().isLeap) {
+                    if (lunar.getLunar().leap) {
                         // A leap month is labelled from the year's leap month number, not from
                         // info.month.
                         mDesc = "闰" + LunarDatePickerDialog.toChineseNumeral(leapMonth - 1) + "月";
                     } else {
-                        mDesc = LunarDatePickerDialog.toChineseNumeral(lunar.getInfo().month - 1) + "月";
+                        mDesc = LunarDatePickerDialog.toChineseNumeral(lunar.getLunar().month - 1) + "月";
                     }
                 } else {
-                    mDesc = LunarDatePickerDialog.toChineseNumeral(lunar.getInfo().month - 1) + "月";
+                    mDesc = LunarDatePickerDialog.toChineseNumeral(lunar.getLunar().month - 1) + "月";
                 }
                 String dDesc;
-                // Days 1-10 take "初", days 11-19 take "十", day 20 is written as "廿十", day 30 as
+                // Days 1-10 take "初", days 11-19 take "十", day 20 is written as "二十", day 30 as
                 // "三十", and the rest take "廿" plus the units digit.
-                if (lunar.getInfo().day - 1 < 10) {
-                    dDesc = "初" + LunarDatePickerDialog.toChineseNumeral(lunar.getInfo().day - 1);
-                } else if (lunar.getInfo().day - 1 >= 10 && lunar.getInfo().day - 1 < 19) {
-                    dDesc = "十" + LunarDatePickerDialog.toChineseNumeral(lunar.getInfo().day - 1 - 10);
-                } else if (lunar.getInfo().day - 1 == 19) {
-                    dDesc = "廿十";
-                } else if (lunar.getInfo().day - 1 == 29) {
+                if (lunar.getLunar().day - 1 < 10) {
+                    dDesc = "初" + LunarDatePickerDialog.toChineseNumeral(lunar.getLunar().day - 1);
+                } else if (lunar.getLunar().day - 1 >= 10 && lunar.getLunar().day - 1 < 19) {
+                    dDesc = "十" + LunarDatePickerDialog.toChineseNumeral(lunar.getLunar().day - 1 - 10);
+                } else if (lunar.getLunar().day - 1 == 19) {
+                    dDesc = "二十";
+                } else if (lunar.getLunar().day - 1 == 29) {
                     dDesc = "三十";
                 } else {
-                    dDesc = "廿" + LunarDatePickerDialog.toChineseNumeral(lunar.getInfo().day - 1 - 20);
+                    dDesc = "廿" + LunarDatePickerDialog.toChineseNumeral(lunar.getLunar().day - 1 - 20);
                 }
                 String lunarDesc = gz + mDesc + dDesc;
                 this.lunarText = lunarDesc;

@@ -32,8 +32,10 @@ import app.countdown.core.data.model.CountdownEvent;
 
 import app.datetime.DateCountdown;
 import app.countdown.core.datetime.EventAdapter;
-import app.datetime.LunarYearUtils;
-import app.datetime.SaveTouchListener;
+import app.heartrate.ui.BannerHeightHelper;
+import app.heartrate.ui.ScaleOnTouchListener;
+
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -115,7 +117,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
     };
 
     private void onAddClick(View view) {
-        if (!LunarYearUtils.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             AddCountdownEventActivity.start2(CountdownDayMainActivity.this);
         }
     }
@@ -127,9 +129,9 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         public void onItemClick(SwipeMenuBridge bridge, int position) {
             // On a swipe-menu bridge, direction -1 means the right-side menu, which holds only the
             // delete item.
-            int direction = bridge.b();
-            bridge.c();
-            bridge.a();
+            int direction = bridge.getDirection();
+            bridge.getPosition();
+            bridge.closeMenu();
             // 右侧菜单（删除）
             if (direction == -1) {
                 // The position indexes sortedEvents, the order the adapter shows, not the raw
@@ -139,11 +141,9 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
                 event.m();
                 database.g();
                 events = CountdownEvent.queryAll(database);
-                if (CountdownEvent.hasAtLeast(database, 10)) {
+                if (CountdownEvent.hasAtLeast(database, 1)) {
                     boolean empty = sortEvents();
-                    // currentEvent is the first row of the raw query, not the first row of the
-                    // sorted list.
-                    currentEvent = events.get(0);
+                    currentEvent = sortedEvents.get(0);
                     emptyView.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.VISIBLE);
                     if (empty) {
@@ -176,13 +176,13 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_83);
             SwipeMenuItem deleteItem = new SwipeMenuItem(CountdownDayMainActivity.this);
-            deleteItem.a(ContextCompat.getDrawable(CountdownDayMainActivity.this, getDeleteBackground(CountdownDayMainActivity.this, position)));
-            deleteItem.a("删除");
-            deleteItem.a(Typeface.DEFAULT_BOLD);
-            deleteItem.b(getResources().getColor(R.color.color_ffffff_100));
-            deleteItem.c(width);
-            deleteItem.a(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);
+            deleteItem.setBackground(ContextCompat.getDrawable(CountdownDayMainActivity.this, getDeleteBackground(CountdownDayMainActivity.this, position)));
+            deleteItem.setText("删除");
+            deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD);
+            deleteItem.setTextColor(getResources().getColor(R.color.color_ffffff_100));
+            deleteItem.setWidth(width);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -221,7 +221,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         firstEventTime = findViewById(R.id.tv_first_event_countdown_time);
 
         findViewById(R.id.csl_error).setVisibility(SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security")) ? View.GONE : View.VISIBLE);
-        LunarYearUtils.setupScreen(CountdownDayMainActivity.this, (View) findViewById(R.id.iv_screen));
+        BannerHeightHelper.applyBannerHeight(CountdownDayMainActivity.this, (View) findViewById(R.id.iv_screen));
         // On the first visit only, two sample events are seeded; the short sleeps between inserts
         // keep their creation times apart.
         if (PreferenceUtil.getBoolean("is_first_into_event", true)) {
@@ -249,7 +249,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         adapter = new EventAdapter(this);
         eventList.setLayoutManager(layoutManager);
         eventList.setAdapter(adapter);
-        if (CountdownEvent.hasAtLeast(database, 10)) {
+        if (CountdownEvent.hasAtLeast(database, 1)) {
             refreshEvents();
             emptyView.setVisibility(View.GONE);
             dataLayout.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
             }
         });
         countdownTimer.start();
-        findViewById(R.id.iv_add).setOnTouchListener(new SaveTouchListener());
+        findViewById(R.id.iv_add).setOnTouchListener(new ScaleOnTouchListener());
     }
 
     @Override
@@ -336,9 +336,9 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
      */
     public final void refreshEvents() {
         events = CountdownEvent.queryAll(database);
-        if (CountdownEvent.hasAtLeast(database, 10)) {
+        if (CountdownEvent.hasAtLeast(database, 1)) {
             boolean empty = sortEvents();
-            currentEvent = events.get(0);
+            currentEvent = sortedEvents.get(0);
             emptyView.setVisibility(View.GONE);
             dataLayout.setVisibility(View.VISIBLE);
             if (empty) {

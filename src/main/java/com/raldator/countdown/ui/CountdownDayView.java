@@ -12,7 +12,9 @@ import com.raldator.countdown.ui.base.CountdownDayBaseConstraintLayout;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.countdown.core.datetime.ScaleTouchListener;
+import app.heartrate.ui.ScaleOnTouchListener;
+
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 /**
  * Entry card that opens the event list; the security message it receives decides whether the
@@ -39,10 +41,10 @@ public class CountdownDayView extends CountdownDayBaseConstraintLayout {
             public void onClick(View view) {
                 // Taps that arrive too quickly after the previous one are ignored, so the list
                 // screen is not opened twice.
-                if (CountdownDayBaseConstraintLayout.isFastClick()) return;
+                if (BaseActivity.isFastClick()) return;
                 CountdownDayMainActivity.start3(activity, securityVerifyMsg);
             }
         });
-        startCountLayout.setOnTouchListener(new ScaleTouchListener(this));
+        startCountLayout.setOnTouchListener(new ScaleOnTouchListener());
     }
 }

@@ -14,9 +14,9 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.util.event.MessageEvent;
 
-import g.b.a.a.n_2;
+import display.DensityUtil;
 import g.g.a.h_2;
-import g.l.a.b;
+import notch.NotchHelper;
 
 import java.util.ArrayList;
 
@@ -141,18 +141,18 @@ public abstract class BaseActivity extends BFYBaseActivity {
         } else {
             // On first use the measurement runs asynchronously; the view keeps its layout height
             // until the callback runs.
-            b.b().a(this);
-            b.b().a(this, result -> {
+            NotchHelper.getInstance().setDisplayInNotch(this);
+            NotchHelper.getInstance().getNotchInfo(this, result -> {
                 ViewGroup.LayoutParams params1 = view.getLayoutParams();
-                if (result.a && result.b.size() > 0) {
+                if (result.hasNotch && result.notchRects.size() > 0) {
                     // The bottom of the first reported cutout rectangle is used as the height.
-                    params1.height = result.b.get(0).bottom;
+                    params1.height = result.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", params1.height);
                 } else {
-                    // With no cutout, a fixed 10 converted by n_2.a is stored, so the measurement
+                    // With no cutout, a fixed 10 converted by DensityUtil.dp2px is stored, so the measurement
                     // is not repeated.
-                    PreferenceUtil.put("screenTopH", n_2.a(10.0f));
-                    params1.height = (n_2.a(10.0f));
+                    PreferenceUtil.put("screenTopH", DensityUtil.dp2px(10.0f));
+                    params1.height = (DensityUtil.dp2px(10.0f));
                 }
                 view.setLayoutParams(params1);
             });

@@ -14,8 +14,8 @@ import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.util.event.MessageEvent;
 
-import g.b.a.a.n_2;
-import g.l.a.b;
+import display.DensityUtil;
+import notch.NotchHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -110,15 +110,15 @@ public abstract class BaseFragment extends BFYBaseFragment {
             params.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(params);
         } else {
-            b.b().a(requireActivity());
-            b.b().a(requireActivity(), result -> {
+            NotchHelper.getInstance().setDisplayInNotch(requireActivity());
+            NotchHelper.getInstance().getNotchInfo(requireActivity(), result -> {
                 ViewGroup.LayoutParams params1 = view.getLayoutParams();
-                if (result.a && result.b.size() > 0) {
-                    params1.height = result.b.get(0).bottom;
+                if (result.hasNotch && result.notchRects.size() > 0) {
+                    params1.height = result.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", params1.height);
                 } else {
-                    PreferenceUtil.put("screenTopH", n_2.a(10.0f));
-                    params1.height = (n_2.a(10.0f));
+                    PreferenceUtil.put("screenTopH", DensityUtil.dp2px(10.0f));
+                    params1.height = (DensityUtil.dp2px(10.0f));
                 }
                 view.setLayoutParams(params1);
             });
