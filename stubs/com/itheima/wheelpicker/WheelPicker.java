@@ -23,7 +23,7 @@ public class WheelPicker extends NumberPicker {
     }
 
     private List<?> data = new ArrayList<>();
-    private a listener;
+    public a listener;
 
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
