@@ -91,6 +91,27 @@ public class DatePickerTest {
     }
 
     @Test
+    public void aLeapYearsLeapMonthAndLastMonthSave() {
+        tap(R.id.tv_lunar);
+        pick(R.id.whellpicker_time, "戊申年");
+        pick(R.id.whellpicker_two, "闰五月");
+        pick(R.id.whellpicker_threed, "初一");
+        save();
+        assertEquals("2028年6月23日", add.selectedDate);
+        assertEquals("戊申年闰五月初一", timeText());
+
+        add.findViewById(R.id.rtl_set_time).performClick();
+        tap(R.id.tv_lunar);
+        pick(R.id.whellpicker_time, "戊申年");
+        pick(R.id.whellpicker_two, "十二月");
+        pick(R.id.whellpicker_threed, "初一");
+        save();
+        LunarDate.SolarInfo last = LunarDate.fromLunar(2028, 12, 1, 0, 0, 0, 0, false, 0).getSolar();
+        assertEquals(last.year + "年" + last.month + "月" + last.day + "日", add.selectedDate);
+        assertEquals("戊申年十二月初一", timeText());
+    }
+
+    @Test
     public void theFestivalPageListsUpcomingFestivalsAndSavesOne() {
         tap(R.id.tv_festival_two);
         WheelPicker festivals = add.findViewById(R.id.whellpicker_festival);
