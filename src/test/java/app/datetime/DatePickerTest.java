@@ -57,6 +57,14 @@ public class DatePickerTest {
         assertNull(add.findViewById(R.id.tv_save));
     }
 
+    public void saveLunar(String year, String month, String day) {
+        tap(R.id.tv_lunar);
+        pick(R.id.whellpicker_time, year);
+        pick(R.id.whellpicker_two, month);
+        pick(R.id.whellpicker_threed, day);
+        save();
+    }
+
     public String timeText() {
         return ((TextView) add.findViewById(R.id.tv_time)).getText().toString();
     }
@@ -76,11 +84,7 @@ public class DatePickerTest {
 
     @Test
     public void savingALunarDateSetsItsSolarDateAndLunarText() {
-        tap(R.id.tv_lunar);
-        pick(R.id.whellpicker_time, "丁未年");
-        pick(R.id.whellpicker_two, "一月");
-        pick(R.id.whellpicker_threed, "初一");
-        save();
+        saveLunar("丁未年", "一月", "初一");
         assertEquals("2027年2月6日", add.selectedDate);
         assertEquals("丁未年一月初一", timeText());
         assertEquals("丁未年一月初一", add.lunarText);
@@ -92,20 +96,12 @@ public class DatePickerTest {
 
     @Test
     public void aLeapYearsLeapMonthAndLastMonthSave() {
-        tap(R.id.tv_lunar);
-        pick(R.id.whellpicker_time, "戊申年");
-        pick(R.id.whellpicker_two, "闰五月");
-        pick(R.id.whellpicker_threed, "初一");
-        save();
+        saveLunar("戊申年", "闰五月", "初一");
         assertEquals("2028年6月23日", add.selectedDate);
         assertEquals("戊申年闰五月初一", timeText());
 
         add.findViewById(R.id.rtl_set_time).performClick();
-        tap(R.id.tv_lunar);
-        pick(R.id.whellpicker_time, "戊申年");
-        pick(R.id.whellpicker_two, "十二月");
-        pick(R.id.whellpicker_threed, "初一");
-        save();
+        saveLunar("戊申年", "十二月", "初一");
         LunarDate.SolarInfo last = LunarDate.fromLunar(2028, 12, 1, 0, 0, 0, 0, false, 0).getSolar();
         assertEquals(last.year + "年" + last.month + "月" + last.day + "日", add.selectedDate);
         assertEquals("戊申年十二月初一", timeText());
