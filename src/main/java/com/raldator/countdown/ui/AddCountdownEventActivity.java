@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 import app.countdown.core.data.model.CountdownEvent;
 
@@ -25,8 +26,6 @@ import app.datetime.LunarDate;
 import app.datetime.LunarDatePickerDialog;
 import app.datetime.LunarYearUtils;
 import app.heartrate.ui.BannerHeightHelper;
-
-import com.vr9.cv62.tvl.base.BaseActivity;
 import app.countdown.core.datetime.NameFocusListener;
 import app.countdown.core.datetime.NameTextWatcher;
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.vr9.cv62.tvl.base.BaseActivity;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -34,8 +35,6 @@ import app.datetime.DateCountdown;
 import app.countdown.core.datetime.EventAdapter;
 import app.heartrate.ui.BannerHeightHelper;
 import app.heartrate.ui.ScaleOnTouchListener;
-
-import com.vr9.cv62.tvl.base.BaseActivity;
 
 import io.realm.Realm;
 import io.realm.RealmObject;

@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.countdown.ui.base.CountdownDayBaseConstraintLayout;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 import app.heartrate.ui.ScaleOnTouchListener;
-
-import com.vr9.cv62.tvl.base.BaseActivity;
 
 /**
  * Entry card that opens the event list; the security message it receives decides whether the
