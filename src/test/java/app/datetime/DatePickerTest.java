@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,54 +72,89 @@ public class DatePickerTest {
         return ((TextView) add.findViewById(R.id.tv_time)).getText().toString();
     }
 
+    /** The lunar year after the one the picker starts in (tomorrow's). */
+    public static int nextLunarYear() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.setTime(DateCountdown.getTomorrow());
+        return LunarDate.fromSolar(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1,
+                tomorrow.get(Calendar.DAY_OF_MONTH)).getLunar().year + 1;
+    }
+
+    public static String text(LunarDate.SolarInfo solar) {
+        return solar.year + "年" + solar.month + "月" + solar.day + "日";
+    }
+
     @Test
     public void savingASolarDateSetsItsTextAndTimestamp() throws Exception {
-        pick(R.id.whellpicker_time, "2027年");
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        pick(R.id.whellpicker_time, year + "年");
         pick(R.id.whellpicker_two, "3月");
         pick(R.id.whellpicker_threed, "5日");
         save();
-        assertEquals("2027年3月5日", timeText());
+        assertEquals(year + "年3月5日", timeText());
         assertFalse(add.isLunar);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        assertEquals(format.parse("2027-03-05").getTime(), add.targetTimestamp);
+        assertEquals(format.parse(year + "-03-05").getTime(), add.targetTimestamp);
     }
 
     @Test
     public void savingALunarDateSetsItsSolarDateAndLunarText() {
-        saveLunar("丁未年", "一月", "初一");
-        assertEquals("2027年2月6日", add.selectedDate);
-        assertEquals("丁未年一月初一", timeText());
-        assertEquals("丁未年一月初一", add.lunarText);
+        int year = nextLunarYear();
+        String ganZhi = LunarYearUtils.getGanZhi(year - 4);
+        saveLunar(ganZhi + "年", "一月", "初一");
+        assertEquals(text(LunarDate.fromLunar(year, 1, 1, 0, 0, 0, 0, false, 0).getSolar()), add.selectedDate);
+        assertEquals(ganZhi + "年一月初一", timeText());
+        assertEquals(ganZhi + "年一月初一", add.lunarText);
         assertTrue(add.isLunar);
 
+        add.setDate("2027年2月6日", true, false);
+        assertEquals("丁未年一月初一", timeText());
         add.setDate("2027年2月25日", true, false);
         assertEquals("丁未年一月二十", timeText());
     }
 
     @Test
     public void aLeapYearsLeapMonthAndLastMonthSave() {
-        saveLunar("戊申年", "闰五月", "初一");
-        assertEquals("2028年6月23日", add.selectedDate);
-        assertEquals("戊申年闰五月初一", timeText());
+        int year = nextLunarYear();
+        while (LunarYearUtils.getLeapMonth(year) == 0) {
+            year++;
+        }
+        int leap = LunarYearUtils.getLeapMonth(year);
+        String ganZhi = LunarYearUtils.getGanZhi(year - 4) + "年";
+        String leapName = "闰" + LunarDatePickerDialog.toChineseNumeral(leap - 1) + "月";
+        saveLunar(ganZhi, leapName, "初一");
+        assertEquals(text(LunarDate.fromLunar(year, leap + 1, 1, 0, 0, 0, 0, true, leap + 1).getSolar()), add.selectedDate);
+        assertEquals(ganZhi + leapName + "初一", timeText());
 
         add.findViewById(R.id.rtl_set_time).performClick();
-        saveLunar("戊申年", "十二月", "初一");
-        LunarDate.SolarInfo last = LunarDate.fromLunar(2028, 12, 1, 0, 0, 0, 0, false, 0).getSolar();
-        assertEquals(last.year + "年" + last.month + "月" + last.day + "日", add.selectedDate);
-        assertEquals("戊申年十二月初一", timeText());
+        saveLunar(ganZhi, "十二月", "初一");
+        assertEquals(text(LunarDate.fromLunar(year, 12, 1, 0, 0, 0, 0, false, 0).getSolar()), add.selectedDate);
+        assertEquals(ganZhi + "十二月初一", timeText());
     }
 
     @Test
-    public void theFestivalPageListsUpcomingFestivalsAndSavesOne() {
+    public void theFestivalPageListsTheFestivalsAfterTomorrowAndSavesOne() {
+        String[] dates = {"2027-01-01", "2027-02-05", "2027-02-06", "2027-02-14", "2027-02-20", "2027-03-08",
+                "2027-04-01", "2027-04-05", "2027-05-01", "2027-05-04", "2027-05-09", "2027-06-01", "2027-06-09",
+                "2027-06-20", "2027-07-01", "2027-08-01", "2027-09-15", "2027-10-01", "2027-10-08", "2027-10-31",
+                "2027-11-01", "2027-11-25", "2027-12-24", "2027-12-25"};
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(DateCountdown.getTomorrow());
+        List<String> upcoming = new ArrayList<>();
+        for (int i = 0; i < dates.length; i++) {
+            if (dates[i].compareTo(tomorrow) > 0) {
+                upcoming.add(DateCountdown.holidayNames[i] + "·" + dates[i]);
+            }
+        }
         tap(R.id.tv_festival_two);
         WheelPicker festivals = add.findViewById(R.id.whellpicker_festival);
-        assertEquals(24, festivals.getDisplayedValues().length);
-        assertEquals("元旦·2027-01-01", festivals.getDisplayedValues()[0]);
-        pick(R.id.whellpicker_festival, "春节·2027-02-06");
+        assertEquals(upcoming, Arrays.asList(festivals.getDisplayedValues()));
+        String festival = upcoming.get(upcoming.size() - 1);
+        pick(R.id.whellpicker_festival, festival);
         save();
-        assertEquals("2027年02月06日", add.selectedDate);
-        assertEquals("春节·2027-02-06", timeText());
+        String[] parts = festival.split("·")[1].split("-");
+        assertEquals(parts[0] + "年" + parts[1] + "月" + parts[2] + "日", add.selectedDate);
+        assertEquals(festival, timeText());
         assertTrue(add.isFromHistory);
     }
 
