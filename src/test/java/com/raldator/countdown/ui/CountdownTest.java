@@ -54,11 +54,13 @@ public class CountdownTest {
     }
 
     public static List<String> rowNames(CountdownDayMainActivity activity) {
-        List<String> names = new ArrayList<>();
-        for (CountdownEvent event : activity.adapter.items) {
-            names.add(event.getName());
-        }
-        return names;
+        return names(activity.adapter.items);
+    }
+
+    /** Lays the list out on a phone-sized screen, so its rows exist. */
+    public static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
     }
 
     public static void idle() {
@@ -86,8 +88,7 @@ public class CountdownTest {
         assertEquals("旅行还有", again.firstEventTitle.getText().toString());
         assertTrue(again.firstEventTime.getText().toString().startsWith("9天"));
         RecyclerView rows = again.eventList;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layOut(rows);
         View firstRow = rows.getChildAt(0);
         assertEquals("还有", ((TextView) firstRow.findViewById(R.id.tv_event_state)).getText().toString());
         assertEquals("已过", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_event_state)).getText().toString());
@@ -103,8 +104,7 @@ public class CountdownTest {
         idle();
         assertEquals("旅行还有", list.firstEventTitle.getText().toString());
         RecyclerView rows = list.eventList;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layOut(rows);
         ViewGroup delete = (ViewGroup) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0);
         assertEquals("删除", ((TextView) delete.getChildAt(0)).getText().toString());
         delete.performClick();

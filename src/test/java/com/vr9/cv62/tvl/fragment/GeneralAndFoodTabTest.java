@@ -66,7 +66,7 @@ public class GeneralAndFoodTabTest {
         for (int page = 0; page < 3; page++) {
             pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
-            View shown = pageShowing(page);
+            View shown = pageShowing(titles[page]);
             assertEquals(titles[page], ((TextView) shown.findViewById(R.id.tv_1)).getText().toString());
             shown.performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
@@ -78,15 +78,14 @@ public class GeneralAndFoodTabTest {
         }
     }
 
-    public View pageShowing(int page) {
-        String title = new String[]{"各国代表", "节日典故", "防火要点"}[page];
+    public View pageShowing(String title) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) pager.getChildAt(i);
             if (title.equals(((TextView) child.findViewById(R.id.tv_1)).getText().toString())) {
                 return child;
             }
         }
-        throw new AssertionError("page " + page + " not built");
+        throw new AssertionError("page " + title + " not built");
     }
 
     @Test
