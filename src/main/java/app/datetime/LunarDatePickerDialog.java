@@ -152,7 +152,7 @@ public class LunarDatePickerDialog {
                         wheelPickerFestival.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         wheelPickerFestival.setData(festivalList);
                         if (festivalName.equals("")){
-                            selectedFestival = festivalList.get(0);
+                            selectedFestival = festivalList.isEmpty() ? null : festivalList.get(0);
                             wheelPickerFestival.setSelectedItemPosition(0);
                         }else {
                             for (int i = 0;i < festivalList.size();i++){
@@ -422,7 +422,11 @@ public class LunarDatePickerDialog {
                                     refreshLunarDays();
                                     dayPicker.setSelectedItemPosition(dayIndex);
                                 } else {
-                                    solarMonth = position + 1;
+                                    if (yearText.equals(baseYear + "年")) {
+                                        solarMonth = baseMonth + position;
+                                    }else{
+                                        solarMonth = position + 1;
+                                    }
                                     refreshDayWheel();
                                 }
                             }
@@ -490,6 +494,8 @@ public class LunarDatePickerDialog {
                                 if (monthText.contains("闰")) {
                                     date = LunarDate.fromLunar(solarYear, solarMonth, solarDay, 0, 0, 0, 0, true, solarMonth);
                                 } else {
+                                    // Past the leap month's row, the wheel's month is one more than the lunar month.
+                                    if (leapMonth && solarMonth > LunarYearUtils.getLeapMonth(solarYear) + 1) solarMonth --;
                                     date = LunarDate.fromLunar(solarYear, solarMonth, solarDay, 0, 0, 0, 0, false, 0);
                                 }
                                 Log.e("picker11111", "转新历前的农历时间: " + solarYear + "/" + solarMonth + "/" + solarDay);
@@ -594,7 +600,9 @@ public class LunarDatePickerDialog {
                 .onClick(R.id.csl_bottom, (layer, v) -> {})
                 .onClick(R.id.tv_save, (layer, view) -> {
                     if (festivalMode) {
-                         ((AddCountdownEventActivity) context).setDate(selectedFestival, lunarMode, festivalMode);
+                        if (selectedFestival != null) {
+                            ((AddCountdownEventActivity) context).setDate(selectedFestival, lunarMode, festivalMode);
+                        }
                     } else if (!lunarMode) {
                         ((AddCountdownEventActivity) context).setDate(yearText + monthText + dayText, lunarMode, festivalMode);
                     } else {
@@ -695,6 +703,8 @@ public class LunarDatePickerDialog {
                 }
             }
         }
+        // The wheel's month as the month wheel's listener counts it, the leap month's row included.
+        solarMonth = (solarYear == lunarYear ? lunarMonth : 1) + monthIndex;
         Log.e("picker", "初始前农历天： " + solarDay);
         solarDay = lun.getLunar().day;
         Log.e("picker", "初始后农历天： " + solarDay);
@@ -738,6 +748,7 @@ public class LunarDatePickerDialog {
         for (int i = 0; i < monthList.size(); i++) {
             if (monthText.equals(monthList.get(i))) {
                 monthPicker.setSelectedItemPosition(i);
+                solarMonth = (selectedYear == lunarYear ? lunarMonth : 1) + i;
                 suc = false;
                 break;
             }else{
@@ -797,7 +808,7 @@ public class LunarDatePickerDialog {
                 }
                 if (solarYear == lunarYear) {
                     //如果遍历到闰月，那么农历天数正常计算
-                    if (i == ((solarMonth-1)-baseMonth) && monthList.get(i).contains("闰")){
+                    if (i == solarMonth-lunarMonth && monthList.get(i).contains("闰")){
                         maxDaysTemp = LunarYearUtils.leapMonthDays(solarYear);
                         Log.e("2313131", "getLunarDay:1 ");
                         break;
@@ -809,15 +820,15 @@ public class LunarDatePickerDialog {
                         }else{
                             indexM = i - 1;
                         }
-                        if (indexM == ((solarMonth-1)-baseMonth)){
-                            maxDaysTemp = LunarYearUtils.monthDays(solarYear, solarMonth);
+                        if (indexM == solarMonth-lunarMonth){
+                            maxDaysTemp = LunarYearUtils.monthDays(solarYear, findL ? solarMonth - 1 : solarMonth);
                             Log.e("2313131", "getLunarDay:2 ");
                             break;
                         }else {
                             //如果选择的当前年，且遍历到最后一个月，那么农历天数正常计算
-                            if (i - 1 == (monthList.size() - 1)){
+                            if (i == monthList.size() - 1){
                                 Log.e("2313131", "getLunarDay: 3");
-                                maxDaysTemp = LunarYearUtils.monthDays(solarYear, solarMonth);
+                                maxDaysTemp = LunarYearUtils.monthDays(solarYear, findL ? solarMonth - 1 : solarMonth);
                             }
                         }
                     }
@@ -836,14 +847,14 @@ public class LunarDatePickerDialog {
                             indexM = i - 1;
                         }
                         if (indexM == (solarMonth-1)){
-                            maxDaysTemp = LunarYearUtils.monthDays(solarYear, solarMonth);
+                            maxDaysTemp = LunarYearUtils.monthDays(solarYear, findL ? solarMonth - 1 : solarMonth);
                             Log.e("2313131", "getLunarDay: 5");
                             break;
                         }else {
                             //如果遍历到最后一个月，那么农历天数正常计算
                             if (i - 1 == 11){
                                 Log.e("2313131", "getLunarDay:6 ");
-                                maxDaysTemp = LunarYearUtils.monthDays(solarYear, solarMonth);
+                                maxDaysTemp = LunarYearUtils.monthDays(solarYear, findL ? solarMonth - 1 : solarMonth);
                             }
                         }
                     }
@@ -902,13 +913,16 @@ public class LunarDatePickerDialog {
         if (runnedone){
             Log.e("picker", "农历月数据defaultDay:1 " + dayIndex);
             if (solarDay > maxDaysTemp){
-                dayIndex = temp-1;
+                dayIndex = temp;
                 dayText = dayList.get(dayIndex);
                 solarDay = maxDaysTemp;
             }else{
                 if (solarDay < lunarDay){
                     dayIndex = 0;
                     solarDay = lunarDay;
+                    dayText = dayList.get(dayIndex);
+                }else{
+                    dayIndex = solarDay - lunarDay;
                     dayText = dayList.get(dayIndex);
                 }
             }
@@ -1014,9 +1028,11 @@ public class LunarDatePickerDialog {
         if (finddefault) {
             if (yearText.equals(baseYear + "年") && monthText.equals(baseMonth + "月")) {
                 if (dayIndex > maxDays - 1){
-                    solarDay = dayIndex + 1;
+                    solarDay = maxDays;
                     dayIndex = maxDays - 1;
                     dayIndex = dayIndex - maxDays + dayList.size();
+                    dayText = dayList.get(dayIndex);
+                    dayPicker.setSelectedItemPosition(dayIndex);
                 } else {
                     solarDay = maxDays - dayList.size() + 1;
                     dayIndex = 0;
@@ -1024,8 +1040,9 @@ public class LunarDatePickerDialog {
                     dayPicker.setSelectedItemPosition(dayIndex);
                 }
             }else{
-                if (dayIndex > maxDays - 1){
+                if (solarDay > maxDays){
                     dayIndex = maxDays - 1;
+                    solarDay = maxDays;
                     dayText = dayList.get(dayIndex);
                     dayPicker.setSelectedItemPosition(dayIndex);
                 }

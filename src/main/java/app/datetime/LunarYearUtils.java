@@ -28,11 +28,8 @@ public class LunarYearUtils {
         return leapMonth == 0 ? 0 : LunarMonth.fromYm(year, -leapMonth).getDayCount();
     }
 
-    /**
-     * Days of the lunar month (not the leap one). In a leap year the picker passes 13 for its last
-     * wheel row, 十二月.
-     */
+    /** Days of the lunar month (not the leap one). */
     public static int monthDays(int year, int month) {
-        return LunarMonth.fromYm(year, Math.min(month, 12)).getDayCount();
+        return LunarMonth.fromYm(year, month).getDayCount();
     }
 }

@@ -72,6 +72,29 @@ public class DatePickerTest {
         return ((TextView) add.findViewById(R.id.tv_time)).getText().toString();
     }
 
+    public String shown(int wheelId) {
+        WheelPicker wheel = add.findViewById(wheelId);
+        return wheel.getDisplayedValues()[wheel.getValue()];
+    }
+
+    public String last(int wheelId) {
+        WheelPicker wheel = add.findViewById(wheelId);
+        return wheel.getDisplayedValues()[wheel.getMaxValue()];
+    }
+
+    /** Gives the open picker another tomorrow, set as showLunarPicker sets it from the clock. */
+    public static void tomorrowIs(int year, int month, int day) {
+        LunarDatePickerDialog.solarYear = LunarDatePickerDialog.baseYear = year;
+        LunarDatePickerDialog.solarMonth = LunarDatePickerDialog.baseMonth = month;
+        LunarDatePickerDialog.solarDay = LunarDatePickerDialog.baseDay = day;
+        LunarDate.LunarInfo lunar = LunarDate.fromSolar(year, month, day).getLunar();
+        LunarDatePickerDialog.lunarYear = lunar.year;
+        LunarDatePickerDialog.lunarMonth = lunar.month;
+        LunarDatePickerDialog.lunarDay = lunar.day;
+        LunarDatePickerDialog.refreshYearMonthWheels(false);
+        LunarDatePickerDialog.refreshDayWheel();
+    }
+
     /** The lunar year after the one the picker starts in (tomorrow's). */
     public static int nextLunarYear() {
         Calendar tomorrow = Calendar.getInstance();
@@ -96,6 +119,24 @@ public class DatePickerTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         assertEquals(format.parse(year + "-03-05").getTime(), add.targetTimestamp);
+    }
+
+    @Test
+    public void theSolarWheelsKeepTheDayWithinTheChosenMonth() {
+        tomorrowIs(2026, 11, 14);
+        pick(R.id.whellpicker_two, "12月");
+        pick(R.id.whellpicker_threed, "31日");
+        pick(R.id.whellpicker_two, "11月");
+        assertEquals("30日", shown(R.id.whellpicker_threed));
+
+        pick(R.id.whellpicker_time, "2027年");
+        pick(R.id.whellpicker_two, "1月");
+        pick(R.id.whellpicker_threed, "31日");
+        pick(R.id.whellpicker_two, "2月");
+        assertEquals("28日", shown(R.id.whellpicker_threed));
+        tap(R.id.tv_lunar);
+        save();
+        assertEquals("2027年2月28日", add.selectedDate);
     }
 
     @Test
@@ -131,6 +172,68 @@ public class DatePickerTest {
         saveLunar(ganZhi, "十二月", "初一");
         assertEquals(text(LunarDate.fromLunar(year, 12, 1, 0, 0, 0, 0, false, 0).getSolar()), add.selectedDate);
         assertEquals(ganZhi + "十二月初一", timeText());
+    }
+
+    @Test
+    public void theMonthAfterALeapMonthKeepsItsLengthAndDates() {
+        int year = nextLunarYear();
+        while (LunarYearUtils.getLeapMonth(year) == 0) {
+            year++;
+        }
+        int month = LunarYearUtils.getLeapMonth(year) + 1;
+        String ganZhi = LunarYearUtils.getGanZhi(year - 4) + "年";
+        String name = LunarDatePickerDialog.toChineseNumeral(month - 1) + "月";
+        LunarDate.SolarInfo solar = LunarDate.fromLunar(year, month, 1, 0, 0, 0, 0, false, 0).getSolar();
+        tap(R.id.tv_lunar);
+        pick(R.id.whellpicker_time, LunarYearUtils.getGanZhi(year + 1 - 4) + "年");
+        pick(R.id.whellpicker_two, name);
+        pick(R.id.whellpicker_threed, "初一");
+        pick(R.id.whellpicker_time, ganZhi);
+        assertEquals(LunarYearUtils.monthDays(year, month) == 30 ? "三十" : "廿九", last(R.id.whellpicker_threed));
+        save();
+        assertEquals(text(solar), add.selectedDate);
+        assertEquals(ganZhi + name + "初一", timeText());
+
+        // Opened again, the lunar wheels start from the saved date.
+        add.findViewById(R.id.rtl_set_time).performClick();
+        save();
+        assertEquals(text(solar), add.selectedDate);
+
+        add.findViewById(R.id.rtl_set_time).performClick();
+        tap(R.id.tv_gregorian);
+        assertEquals(text(solar), shown(R.id.whellpicker_time) + shown(R.id.whellpicker_two) + shown(R.id.whellpicker_threed));
+    }
+
+    @Test
+    public void inTheCurrentLunarYearTheWheelsStartFromTomorrow() {
+        // 2028-03-01 is 二月初六 of a year whose fifth month repeats.
+        tomorrowIs(2028, 3, 1);
+        tap(R.id.tv_lunar);
+        assertEquals("二月", shown(R.id.whellpicker_two));
+        pick(R.id.whellpicker_two, "十二月");
+        assertEquals("廿九", last(R.id.whellpicker_threed));
+        pick(R.id.whellpicker_two, "六月");
+        assertEquals("廿九", last(R.id.whellpicker_threed));
+        pick(R.id.whellpicker_threed, "廿九");
+        save();
+        assertEquals("2028年8月19日", add.selectedDate);
+
+        // 2026-09-15 is 八月初五, and that month has 29 days.
+        add.findViewById(R.id.rtl_set_time).performClick();
+        tap(R.id.tv_gregorian);
+        tomorrowIs(2026, 9, 15);
+        tap(R.id.tv_lunar);
+        pick(R.id.whellpicker_two, "九月");
+        pick(R.id.whellpicker_threed, "二十");
+        pick(R.id.whellpicker_two, "八月");
+        assertEquals("二十", shown(R.id.whellpicker_threed));
+        pick(R.id.whellpicker_two, "九月");
+        pick(R.id.whellpicker_threed, "三十");
+        pick(R.id.whellpicker_two, "八月");
+        assertEquals("廿九", shown(R.id.whellpicker_threed));
+        save();
+        assertEquals("2026年10月9日", add.selectedDate);
+        assertEquals("丙午年八月廿九", timeText());
     }
 
     @Test
