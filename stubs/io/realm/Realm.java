@@ -9,13 +9,15 @@ import java.util.Map;
 
 /**
  * Stand-in for the Realm database: an in-memory store for this process. a() and g() begin and
- * commit a write transaction; writes outside one throw, as in Realm.
+ * commit a write transaction; writes outside one throw, as in Realm. As in Realm, each
+ * getDefaultInstance() is matched by a close(), and the instance is closed after the last one.
  */
 public class Realm {
     private static Realm defaultInstance;
 
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     private boolean inTransaction;
+    private int openCount;
 
     /** Starts an empty store for the application. */
     public static void init(Context context) {
@@ -26,7 +28,16 @@ public class Realm {
         if (defaultInstance == null) {
             defaultInstance = new Realm();
         }
+        defaultInstance.openCount++;
         return defaultInstance;
+    }
+
+    public void close() {
+        openCount--;
+    }
+
+    public boolean isClosed() {
+        return openCount == 0;
     }
 
     /** Begins a write transaction. */

@@ -156,7 +156,13 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
         editName.setOnFocusChangeListener(new NameFocusListener(this));
         // The default date is tomorrow, so selectedDate never starts as "无" and finishing needs
         // only a name.
-        timeText.setText(selectedDate = dateFormat.format(DateCountdown.getTomorrow()));
+        setDate(dateFormat.format(DateCountdown.getTomorrow()), false, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     private void onBackClick(View view) {

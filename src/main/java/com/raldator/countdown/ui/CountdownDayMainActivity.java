@@ -289,6 +289,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        database.close();
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.countdown.core.data.model.CountdownEvent;
 import app.datetime.DateCountdown;
@@ -123,7 +124,7 @@ public class CountdownTest {
     }
 
     @Test
-    public void addingNeedsANameThenSavesWithTomorrowsDateAndTheListReloads() {
+    public void addingNeedsANameThenSavesWithTomorrowsDateAndTheListReloads() throws Exception {
         ActivityController<CountdownDayMainActivity> controller = Robolectric.buildActivity(CountdownDayMainActivity.class).setup();
         CountdownDayMainActivity list = controller.get();
         list.findViewById(R.id.iv_add).performClick();
@@ -131,7 +132,8 @@ public class CountdownTest {
         assertEquals(AddCountdownEventActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause();
 
-        AddCountdownEventActivity add = Robolectric.buildActivity(AddCountdownEventActivity.class, intent).setup().get();
+        ActivityController<AddCountdownEventActivity> adding = Robolectric.buildActivity(AddCountdownEventActivity.class, intent).setup();
+        AddCountdownEventActivity add = adding.get();
         add.findViewById(R.id.tv_finish).performClick();
         assertEquals("请输入事件名称！", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edit_name)).setText(" \n ");
@@ -150,6 +152,13 @@ public class CountdownTest {
         controller.resume();
         assertEquals(Arrays.asList("生日", "左滑可删除事件", "倒数日"), rowNames(list));
         assertEquals(daysFromToday(1), list.adapter.items.get(0).getTargetDate());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年M月d日");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        assertEquals(format.parse(daysFromToday(1)).getTime(), list.adapter.items.get(0).targetTimestamp);
+
+        adding.destroy();
+        controller.destroy();
+        assertTrue(list.database.isClosed());
     }
 
     @Test
