@@ -140,6 +140,7 @@ public class DateCountdown {
             endTime = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return isOk;
         }
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(endTime);

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.raldator.heartrate.view.CircleCameraPreview;
 import com.blankj.utilcode.util.ToastUtils;
 
-import java.io.IOException;
 import java.util.List;
 
 import display.DensityUtil;
@@ -127,7 +126,7 @@ public class CameraPreviewController implements SurfaceHolder.Callback, Camera.P
             parameters.setPreviewSize(previewSize.width, previewSize.height);
             camera.setParameters(parameters);
             camera.startPreview();
-        } catch (IOException e) {
+        } catch (Exception e) {
             ToastUtils.showShort("相机出现未知名错误");
             activity.finish();
         }
