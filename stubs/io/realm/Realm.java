@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Realm database: an in-memory store for this process. a() and g() begin and
- * commit a write transaction; writes outside one throw, as in Realm. As in Realm, each
+ * Stand-in for the Realm database: an in-memory store for this process. Writes happen inside a
+ * transaction; writes outside one throw, as in Realm. As in Realm, each
  * getDefaultInstance() is matched by a close(), and the instance is closed after the last one.
  */
 public class Realm {
@@ -41,12 +41,12 @@ public class Realm {
     }
 
     /** Begins a write transaction. */
-    public void a() {
+    public void beginTransaction() {
         inTransaction = true;
     }
 
     /** Commits the write transaction. */
-    public void g() {
+    public void commitTransaction() {
         inTransaction = false;
     }
 

@@ -1,13 +1,13 @@
 package io.realm;
 
 /**
- * Stand-in for Realm's base model class; m() deletes the object from its Realm.
+ * Stand-in for Realm's base model class.
  */
 public abstract class RealmObject {
     Realm realm;
 
     /** Deletes this object from the Realm that holds it. */
-    public final void m() {
+    public final void deleteFromRealm() {
         if (realm != null) {
             realm.delete(this);
         }

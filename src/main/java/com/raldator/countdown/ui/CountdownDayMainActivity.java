@@ -136,9 +136,9 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
                 // The position indexes sortedEvents, the order the adapter shows, not the raw
                 // query order.
                 RealmObject event = sortedEvents.get(position);
-                database.a();
-                event.m();
-                database.g();
+                database.beginTransaction();
+                event.deleteFromRealm();
+                database.commitTransaction();
                 events = CountdownEvent.queryAll(database);
                 if (CountdownEvent.hasAtLeast(database, 1)) {
                     boolean empty = sortEvents();

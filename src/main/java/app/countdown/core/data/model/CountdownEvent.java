@@ -39,9 +39,9 @@ public class CountdownEvent extends RealmObject {
         event.festivalText = festivalText;
         event.lunarText = lunarText;
         event.createTime = System.currentTimeMillis();
-        realm.a();
+        realm.beginTransaction();
         realm.copyToRealm(event);
-        realm.g();
+        realm.commitTransaction();
     }
 
     /** Every event, oldest first. */
