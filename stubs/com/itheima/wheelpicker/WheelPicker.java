@@ -18,12 +18,12 @@ import java.util.List;
 public class WheelPicker extends NumberPicker {
 
     /** Told of each item the user selects. */
-    public interface a {
-        void a(WheelPicker picker, Object data, int position);
+    public interface OnItemSelectedListener {
+        void onItemSelected(WheelPicker picker, Object data, int position);
     }
 
     private List<?> data = new ArrayList<>();
-    public a listener;
+    public OnItemSelectedListener listener;
 
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +31,7 @@ public class WheelPicker extends NumberPicker {
         setWrapSelectorWheel(false);
         setOnValueChangedListener((picker, oldVal, newVal) -> {
             if (listener != null) {
-                listener.a(this, data.get(newVal), newVal);
+                listener.onItemSelected(this, data.get(newVal), newVal);
             }
         });
     }
@@ -53,7 +53,7 @@ public class WheelPicker extends NumberPicker {
         setValue(position);
     }
 
-    public void setOnItemSelectedListener(a listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -367,9 +367,9 @@ public class LunarDatePickerDialog {
                         }
                         Log.e("picker", "初始化后的新/农历时间： " + solarYear + "/" + solarMonth + "/" + solarDay);
                         Log.e("picker", "初始化后的农历时间： " + lunarYear + "/" + lunarMonth + "/" + lunarDay);
-                        yearPicker.setOnItemSelectedListener(new WheelPicker.a() {
+                        yearPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
-                            public void a(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(WheelPicker picker, Object data, int position) {
                                 yearText = yearList.get(position + 0);
                                 if (!lunarMode) {
                                     solarYear = baseYear + position;
@@ -408,9 +408,9 @@ public class LunarDatePickerDialog {
                                 }
                             }
                         });
-                        monthPicker.setOnItemSelectedListener(new WheelPicker.a() {
+                        monthPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
-                            public void a(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(WheelPicker picker, Object data, int position) {
                                 monthText = monthList.get(position + 0);
                                 monthIndex = position;
                                 if (lunarMode) {
@@ -431,9 +431,9 @@ public class LunarDatePickerDialog {
                                 }
                             }
                         });
-                        dayPicker.setOnItemSelectedListener(new WheelPicker.a() {
+                        dayPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
-                            public void a(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(WheelPicker picker, Object data, int position) {
                                 if (lunarMode) {
                                     Log.e("23131311", "onItemSelected: " + solarYear + "/" + lunarYear + "/" + (leapMonth ? solarMonth - 1 : solarMonth) + "/" + lunarMonth);
                                     if (solarYear == lunarYear && (leapMonth ? solarMonth - 1 : solarMonth) == lunarMonth) {
@@ -453,9 +453,9 @@ public class LunarDatePickerDialog {
                                 dayIndex = position;
                             }
                         });
-                        wheelPickerFestival.setOnItemSelectedListener(new WheelPicker.a() {
+                        wheelPickerFestival.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
-                            public void a(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(WheelPicker picker, Object data, int position) {
                                 selectedFestival = festivalList.get(position + 0);
                             }
                         });

@@ -46,7 +46,7 @@ public class DatePickerTest {
         int position = Arrays.asList(wheel.getDisplayedValues()).indexOf(item);
         assertTrue(item + " in " + Arrays.toString(wheel.getDisplayedValues()), position >= 0);
         wheel.setValue(position);
-        wheel.listener.a(wheel, item, position);
+        wheel.listener.onItemSelected(wheel, item, position);
     }
 
     public void tap(int id) {
