@@ -52,26 +52,26 @@ public class Banner extends FrameLayout {
 
     /** Sets the pages and the adapter that builds them. */
     @SuppressWarnings("unchecked")
-    public <T> Banner a(List<T> pages, PageAdapter<? super T> adapter) {
+    public <T> Banner setPages(List<T> pages, PageAdapter<? super T> adapter) {
         this.pages = new ArrayList<>(pages);
         this.pageAdapter = (PageAdapter<Object>) adapter;
         return this;
     }
 
     /** Sets the page shown first. */
-    public Banner a(int page) {
+    public Banner setCurrentPage(int page) {
         startPage = page;
         return this;
     }
 
     /** Sets how many pages on each side stay built. */
-    public Banner b(int limit) {
+    public Banner setOffscreenPageLimit(int limit) {
         viewPager.setOffscreenPageLimit(limit);
         return this;
     }
 
     /** Builds the pages and starts turning them. */
-    public Banner g() {
+    public Banner start() {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

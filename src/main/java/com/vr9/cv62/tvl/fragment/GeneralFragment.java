@@ -126,11 +126,11 @@ public class GeneralFragment extends BaseFragment {
 
     public final void initBannerListeners() {
         bannerAdapter = new BannerAdapter();
-        banner.a(banners, bannerAdapter);
-        banner.a(0);
+        banner.setPages(banners, bannerAdapter);
+        banner.setCurrentPage(0);
         // The last index is passed, computed from the list size; three pages give 2.
-        banner.b(banners.size() - 1);
-        banner.g();
+        banner.setOffscreenPageLimit(banners.size() - 1);
+        banner.start();
         // 添加页面点击跳转
         bannerAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
             @Override
