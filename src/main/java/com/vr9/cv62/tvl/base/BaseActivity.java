@@ -15,8 +15,8 @@ import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.util.event.MessageEvent;
 
 import display.DensityUtil;
-import g.g.a.h_2;
 import notch.NotchHelper;
+import statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
         initView(savedInstanceState);
         getSwipeBackLayout();
 
-        h_2.b(getWindow());
+        StatusBarHelper.setTransparentStatusBar(getWindow());
         // Event type 1 closes every open activity except the splash screen.
         createEventBus(msg -> {
             if (msg.getType() == 1) {

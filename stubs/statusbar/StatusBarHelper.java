@@ -1,4 +1,4 @@
-package g.g.a;
+package statusbar;
 
 import android.graphics.Color;
 import android.view.View;
@@ -6,11 +6,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Stand-in for the obfuscated status-bar helper: a transparent status bar with dark icons, content
+ * Stand-in for the status-bar helper library: a transparent status bar with dark icons, content
  * drawn beneath it.
  */
-public class h_2 {
-    public static void b(Window window) {
+public class StatusBarHelper {
+    public static void setTransparentStatusBar(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
