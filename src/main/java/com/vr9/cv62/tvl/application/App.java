@@ -12,7 +12,7 @@ public class App extends Application {
     /**
      * A new version is available: the general tab then shows the update badge.
      */
-    public static boolean h;
+    public static boolean hasNewVersion;
 
     @Override
     public void onCreate() {

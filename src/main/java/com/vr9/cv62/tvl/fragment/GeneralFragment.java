@@ -64,8 +64,8 @@ public class GeneralFragment extends BaseFragment {
     public void finishCreateView(Bundle state) {
         setStatusHeight(iv_screen);
 
-        // App.h shows the update badge and also stops onResume from changing viewTag.
-        if (App.h) {
+        // App.hasNewVersion shows the update badge and also stops onResume from changing viewTag.
+        if (App.hasNewVersion) {
             showNewUpdateBadge();
         }
         initBanners();
@@ -76,7 +76,7 @@ public class GeneralFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!App.h) {
+        if (!App.hasNewVersion) {
             // The red tag is hidden only when the stored privacy-policy value matches the one in
             // remote config; an unset pair ("" and "") also matches.
             if (BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("PrivacyPolicy", ""))) {
