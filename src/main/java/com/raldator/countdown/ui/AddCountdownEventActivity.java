@@ -48,7 +48,7 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
     /**
      * Opens the add screen with no extras; all state starts from the field defaults.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AddCountdownEventActivity.class);
         context.startActivity(intent);
     }
@@ -74,7 +74,7 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
      * Display format for the date label; setDate later reads the year, month and day parts back
      * out of strings in this shape.
      */
-    public SimpleDateFormat dateFormat = new SimpleDateFormat(String.format("yyyy年M月d日", new Object[0]));
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日");
 
     private void openDatePicker(View view) {
         hideKeyboard();
@@ -122,7 +122,7 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
     public void initBaseView(Bundle bundle) {
         // The Realm instance opened here stays in the field and is used for the insert in
         // onFinishClick.
-        BannerHeightHelper.applyBannerHeight(AddCountdownEventActivity.this, (View) findViewById(R.id.iv_screen));
+        BannerHeightHelper.applyBannerHeight(AddCountdownEventActivity.this, findViewById(R.id.iv_screen));
         database = Realm.getDefaultInstance();
 
         finishButton = findViewById(R.id.tv_finish);
@@ -138,13 +138,13 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
         addScaleTouch(backButton);
         // Both toasts are built once and reused by every finish click, instead of creating a new
         // toast per tap.
-        final Toast toast = Toast.makeText(getApplicationContext(), "请输入事件名称！", Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        final Toast toast2 = Toast.makeText(getApplicationContext(), "请输入日期！", Toast.LENGTH_SHORT);
-        toast2.setGravity(Gravity.CENTER, 0, 0);
+        final Toast nameToast = Toast.makeText(getApplicationContext(), "请输入事件名称！", Toast.LENGTH_SHORT);
+        nameToast.setGravity(Gravity.CENTER, 0, 0);
+        final Toast dateToast = Toast.makeText(getApplicationContext(), "请输入日期！", Toast.LENGTH_SHORT);
+        dateToast.setGravity(Gravity.CENTER, 0, 0);
         findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onFinishClick(toast, toast2, view);
+                onFinishClick(nameToast, dateToast, view);
             }
         });
         findViewById(R.id.rtl_set_time).setOnClickListener(new View.OnClickListener() {
@@ -172,17 +172,17 @@ public class AddCountdownEventActivity extends BFYBaseActivity {
         }
     }
 
-    private void onFinishClick(Toast toast, Toast toast2, View view) {
+    private void onFinishClick(Toast nameToast, Toast dateToast, View view) {
         // A name made only of spaces and line breaks counts as empty and is rejected before the
         // later checks run.
         if (editName.getText().toString().replaceAll("\n", "").replaceAll(" ", "").isEmpty()) {
-            toast.show();
+            nameToast.show();
             return;
         }
         if (editName == null || editName.getText().toString().isEmpty()) {
-            toast.show();
+            nameToast.show();
         } else if (selectedDate == null || selectedDate.equals("") || selectedDate.equals("无")) {
-            toast2.show();
+            dateToast.show();
         } else {
             hideKeyboard();
             // Line breaks are stripped from the stored name, but the spaces inside it are kept.

@@ -117,7 +117,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
 
     private void onAddClick(View view) {
         if (!BaseActivity.isFastClick()) {
-            AddCountdownEventActivity.start2(CountdownDayMainActivity.this);
+            AddCountdownEventActivity.start(CountdownDayMainActivity.this);
         }
     }
 
@@ -164,7 +164,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         }
     };
 
-    public static void start3(Context context, String securityVerifyMsg) {
+    public static void start(Context context, String securityVerifyMsg) {
         Intent intent = new Intent(context, CountdownDayMainActivity.class);
         intent.putExtra("security", securityVerifyMsg);
         context.startActivity(intent);

@@ -41,7 +41,7 @@ public class CountdownDayView extends CountdownDayBaseConstraintLayout {
                 // Taps that arrive too quickly after the previous one are ignored, so the list
                 // screen is not opened twice.
                 if (BaseActivity.isFastClick()) return;
-                CountdownDayMainActivity.start3(activity, securityVerifyMsg);
+                CountdownDayMainActivity.start(activity, securityVerifyMsg);
             }
         });
         startCountLayout.setOnTouchListener(new ScaleOnTouchListener());
