@@ -166,7 +166,6 @@ public class DateCountdown {
      * @return 明天此时的日期
      */
     public static Date getTomorrow() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());//获取当前时间
         final Calendar c = Calendar.getInstance();
         c.setTime(date);

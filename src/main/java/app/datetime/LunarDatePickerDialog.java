@@ -57,23 +57,23 @@ public class LunarDatePickerDialog {
 
     public static String selectedFestival;
 
-    public static void showLunarPicker(BFYBaseActivity context, String date, boolean gregorian, boolean holiday, String festivalName) {
+    public static void showLunarPicker(BFYBaseActivity context, String date, boolean isLunar, boolean isFestival, String festivalName) {
         dayIndex = 0;
         monthIndex = 0;
         solarMonth = 1;solarDay = 1;
-        lunarMode = gregorian;
-        festivalMode = holiday;
+        lunarMode = isLunar;
+        festivalMode = isFestival;
         Date getTime = DateCountdown.getTomorrow();
         solarYear = baseYear = Integer.parseInt(yearFormat.format(getTime));
         solarMonth = baseMonth = Integer.parseInt(monthFormat.format(getTime));
         solarDay = baseDay = Integer.parseInt(dayFormat.format(getTime));
         LunarDate lunarDate = LunarDate.fromSolar(baseYear, baseMonth, baseDay);
-        lunarYear = (lunarDate.getLunar()).year;
-        lunarMonth = (lunarDate.getLunar()).month;
-        if ((lunarDate.getLunar()).leap == true) {
-            lunarDay = ((lunarDate.getLunar()).day);
+        lunarYear = lunarDate.getLunar().year;
+        lunarMonth = lunarDate.getLunar().month;
+        if (lunarDate.getLunar().leap == true) {
+            lunarDay = lunarDate.getLunar().day;
         } else {
-            lunarDay = ((lunarDate.getLunar()).day);
+            lunarDay = lunarDate.getLunar().day;
         }
         Log.e("picker", "初始新历时间： " + solarYear + "/" + solarMonth + "/" + solarDay);
         Log.e("picker", "初始农历时间： " + lunarYear + "/" + lunarMonth + "/" + lunarDay);
@@ -162,17 +162,14 @@ public class LunarDatePickerDialog {
                                 }
                             }
                         }
-                        WheelPicker wheelPicker_one = anyLayer.getView(R.id.whellpicker_time);
-                        WheelPicker wheelPicker_two = anyLayer.getView(R.id.whellpicker_two);
-                        WheelPicker wheelPicker_three = anyLayer.getView(R.id.whellpicker_threed);
-                        yearPicker = wheelPicker_one;
-                        monthPicker = wheelPicker_two;
-                        dayPicker = wheelPicker_three;
+                        yearPicker = anyLayer.getView(R.id.whellpicker_time);
+                        monthPicker = anyLayer.getView(R.id.whellpicker_two);
+                        dayPicker = anyLayer.getView(R.id.whellpicker_threed);
                         yearPicker.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         monthPicker.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         dayPicker.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         refreshYearMonthWheels(false);
-                        if (gregorian) {
+                        if (isLunar) {
                             tv_lunar.setBackground(context.getResources().getDrawable(R.drawable.bg_remembrance_gregorian_choose));
                             tv_lunar.setTextColor(context.getResources().getColor(R.color.color_ffffff_100));
                             tv_gregorian.setBackground(null);
@@ -186,7 +183,7 @@ public class LunarDatePickerDialog {
                                 monthText = DateCountdown.extractDatePart(date,1) + "月";
                             }
                             refreshDayWheel();
-                            if (date.equals("") && !holiday) {
+                            if (date.equals("") && !isFestival) {
                                 if (yearList != null && yearList.size() != 0) {
                                     for (int i = 0;i < yearList.size(); i ++){
                                         if (yearList.get(i).equals(baseYear + "年")){
@@ -352,7 +349,7 @@ public class LunarDatePickerDialog {
                                 }
                             }
                         }
-                        if (holiday) {
+                        if (isFestival) {
                             tv_festival.setBackground(context.getResources().getDrawable(R.drawable.bg_remembrance_gregorian_choose));
                             tv_festival.setTextColor(context.getResources().getColor(R.color.color_ffffff_100));
                             tv_lunar.setBackground(null);
@@ -370,7 +367,7 @@ public class LunarDatePickerDialog {
                         yearPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                                yearText = yearList.get(position + 0);
+                                yearText = yearList.get(position);
                                 if (!lunarMode) {
                                     solarYear = baseYear + position;
                                     monthList = new ArrayList<>();
@@ -411,7 +408,7 @@ public class LunarDatePickerDialog {
                         monthPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                                monthText = monthList.get(position + 0);
+                                monthText = monthList.get(position);
                                 monthIndex = position;
                                 if (lunarMode) {
                                     if (solarYear == lunarYear) {
@@ -449,14 +446,14 @@ public class LunarDatePickerDialog {
                                     }
                                 }
                                 Log.e("23131311", "onItemSelected: " + solarDay);
-                                dayText = dayList.get(position + 0);
+                                dayText = dayList.get(position);
                                 dayIndex = position;
                             }
                         });
                         wheelPickerFestival.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                                selectedFestival = festivalList.get(position + 0);
+                                selectedFestival = festivalList.get(position);
                             }
                         });
                         tv_gregorian.setOnClickListener(new View.OnClickListener() {
@@ -499,8 +496,8 @@ public class LunarDatePickerDialog {
                                     date = LunarDate.fromLunar(solarYear, solarMonth, solarDay, 0, 0, 0, 0, false, 0);
                                 }
                                 Log.e("picker11111", "转新历前的农历时间: " + solarYear + "/" + solarMonth + "/" + solarDay);
-                                solarMonth = (date.getSolar()).month;
-                                solarYear = (date.getSolar()).year;
+                                solarMonth = date.getSolar().month;
+                                solarYear = date.getSolar().year;
                                 solarDay = date.getSolar().day;
                                 refreshYearMonthWheels(false);
                                 refreshDayWheel();
@@ -568,7 +565,6 @@ public class LunarDatePickerDialog {
                                 tv_gregorian.setTextColor(context.getResources().getColor(R.color.color_222d32_100));
                                 tv_festival.setBackground(null);
                                 tv_festival.setTextColor(context.getResources().getColor(R.color.color_000000_100));
-                                LunarDate date = LunarDate.fromSolar(solarYear, solarMonth, solarDay);
                                 Log.e("picker", "转农历前的新历时间: " + solarYear + "/" + solarMonth + "/" + solarDay);
                                 refreshYearMonthWheels(true);
                                 Log.e("picker", "转农历后的农历时间: " + solarYear + "/" + solarMonth + "/" + solarDay);
@@ -684,8 +680,8 @@ public class LunarDatePickerDialog {
             }
         }
         Log.e("picker", "初始新历时间： " + solarYear + "/" + solarMonth + "/" + solarDay);
-        solarYear = (lun.getLunar()).year;
-        solarMonth = (lun.getLunar()).month;
+        solarYear = lun.getLunar().year;
+        solarMonth = lun.getLunar().month;
         loadLunarMonths(lun.getLunar().year);
         if (monthList != null && monthList.size() != 0) {
             for (int i = 0;i < monthList.size(); i ++) {

@@ -89,19 +89,18 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date1);
-            // Calendar fields 10, 12, 13 and 14 are HOUR, MINUTE, SECOND and MILLISECOND, so the
-            // target time becomes 00:00:00.000 in the 12-hour field.
-            calendar.set(10, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            // The target time becomes 00:00:00.000 in the 12-hour field.
+            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTime(curDate);
-            calendar1.set(14, 0);
+            calendar1.set(Calendar.MILLISECOND, 0);
             // Seconds from now until the target's midnight; a value of 0 or more shows "还有", a
             // negative value shows "已过".
-            int day = (int) ((calendar.getTime().getTime() - calendar1.getTime().getTime()) / 1000);
-            if (day >= 0) {
+            int seconds = (int) ((calendar.getTime().getTime() - calendar1.getTime().getTime()) / 1000);
+            if (seconds >= 0) {
                 firstEventTitle.setText(currentEvent.getName() + "还有");
                 firstEventTime.setText(DateCountdown.getCountdown(currentEvent.getTargetDate()));
             } else {
@@ -129,7 +128,6 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
             // On a swipe-menu bridge, direction -1 means the right-side menu, which holds only the
             // delete item.
             int direction = bridge.getDirection();
-            bridge.getPosition();
             bridge.closeMenu();
             // 右侧菜单（删除）
             if (direction == -1) {
@@ -220,7 +218,7 @@ public class CountdownDayMainActivity extends BFYBaseActivity {
         firstEventTime = findViewById(R.id.tv_first_event_countdown_time);
 
         findViewById(R.id.csl_error).setVisibility(SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security")) ? View.GONE : View.VISIBLE);
-        BannerHeightHelper.applyBannerHeight(CountdownDayMainActivity.this, (View) findViewById(R.id.iv_screen));
+        BannerHeightHelper.applyBannerHeight(CountdownDayMainActivity.this, findViewById(R.id.iv_screen));
         // On the first visit only, two sample events are seeded; the short sleeps between inserts
         // keep their creation times apart.
         if (PreferenceUtil.getBoolean("is_first_into_event", true)) {
