@@ -381,15 +381,15 @@ public class LunarDatePickerDialog {
                                         }
                                     }
                                     monthPicker.setData(monthList);
-                                    boolean isLead = true;
+                                    boolean monthMissing = true;
                                     for (int i = 0; i < monthList.size(); i++) {
                                         if (monthList.get(i).equals(monthText)) {
                                             monthPicker.setSelectedItemPosition(i);
-                                            isLead = false;
+                                            monthMissing = false;
                                             break;
                                         }
                                     }
-                                    if (isLead) {
+                                    if (monthMissing) {
                                         solarMonth = 13 - monthList.size();
                                         monthText = monthList.get(0);
                                         monthPicker.setSelectedItemPosition(0);
@@ -602,11 +602,11 @@ public class LunarDatePickerDialog {
                     } else if (!lunarMode) {
                         ((AddCountdownEventActivity) context).setDate(yearText + monthText + dayText, lunarMode, festivalMode);
                     } else {
-                        boolean isLead = false;
+                        boolean afterLeapMonth = false;
                         if (leapMonth) {
                             for (int i = 0;i < monthList.size(); i ++){
                                 if(monthList.get(i).contains("闰")){
-                                    isLead = true;
+                                    afterLeapMonth = true;
                                 }
                                 if (monthList.get(i).equals(monthText)){
                                     break;
@@ -617,7 +617,7 @@ public class LunarDatePickerDialog {
                         if (monthText.contains("闰")) {
                             lun = LunarDate.fromLunar(solarYear, solarMonth, solarDay, 0, 0, 0, 0, true, solarMonth);
                         } else {
-                            if (isLead)solarMonth --;
+                            if (afterLeapMonth)solarMonth --;
                             lun = LunarDate.fromLunar(solarYear, solarMonth, solarDay, 0, 0, 0, 0, false, 0);
                         }
                         ((AddCountdownEventActivity) context).setDate(lun.getSolar().year + "年" + lun.getSolar().month + "月" + lun.getSolar().day + "日", lunarMode, festivalMode);
@@ -719,7 +719,7 @@ public class LunarDatePickerDialog {
 
     public static boolean loadLunarMonths(int selectedYear) {
         monthList = new ArrayList<>();
-        boolean leadmonth = false;
+        boolean hasLeapMonth = false;
         boolean suc = false;
         int lunarLeapMonth = LunarYearUtils.getLeapMonth(selectedYear);
         Log.e("picker", "农历选中年与今年： " + selectedYear + "/" + lunarYear);
@@ -728,7 +728,7 @@ public class LunarDatePickerDialog {
                 monthList.add(toChineseNumeral(i) + "月");
                 if (lunarLeapMonth != 0 && (i+1) == lunarLeapMonth) {
                     monthList.add("闰" + toChineseNumeral(i) + "月");
-                    leadmonth = true;
+                    hasLeapMonth = true;
                 }
             }
         } else {
@@ -736,7 +736,7 @@ public class LunarDatePickerDialog {
                 monthList.add(toChineseNumeral(i) + "月");
                 if (lunarLeapMonth != 0 && (i+1) == lunarLeapMonth) {
                     monthList.add("闰" + toChineseNumeral(i) + "月");
-                    leadmonth = true;
+                    hasLeapMonth = true;
                 }
             }
         }
@@ -753,10 +753,10 @@ public class LunarDatePickerDialog {
         }
         if(suc){
             if (solarYear == lunarYear ){
-                int month = leadmonth ?  solarMonth - 1 : solarMonth;
+                int month = hasLeapMonth ?  solarMonth - 1 : solarMonth;
                 if (month >= lunarMonth){
                     for (int i = 0;i < monthList.size(); i ++){
-                        if (monthList.get(i).equals(toChineseNumeral((leadmonth ? solarMonth - 1 : solarMonth) + i -1) + "月")){
+                        if (monthList.get(i).equals(toChineseNumeral((hasLeapMonth ? solarMonth - 1 : solarMonth) + i -1) + "月")){
                             monthIndex = i;
                             monthPicker.setSelectedItemPosition(i);
                             break;
@@ -782,8 +782,8 @@ public class LunarDatePickerDialog {
             monthPicker.setSelectedItemPosition(monthIndex);
         }
         Log.e("picker", "getLunarMonth: " + solarMonth);
-        leapMonth = leadmonth;
-        return leadmonth;
+        leapMonth = hasLeapMonth;
+        return hasLeapMonth;
     }
     public static void refreshLunarDays() {
         dayList = new ArrayList<>();
